@@ -1,0 +1,253 @@
+package net.zaldatra.android;
+
+import android.app.Activity;
+
+import com.vungle.publisher.AdConfig;
+import com.vungle.publisher.EventListener;
+import com.vungle.publisher.VunglePub;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Adapter for the Vungle SDK. The SDK exposes one shared VunglePub with a single listener, so
+ * every callback is routed to the first registered instance whose matching flag is set.
+ */
+final class VungleNetwork extends AdNetworkAdapter {
+
+  /**
+   * Static, so it is shared by all instances. Once any playable=true has been seen, later playable
+   * changes no longer settle pending loads.
+   */
+  private static boolean playableReported = false;
+  /**
+   * Registration order decides which instance receives a routed callback. Entries are added in the
+   * constructor and removed only in release().
+   */
+  private static List<VungleNetwork> instances = new ArrayList<>();
+
+  private VunglePub vungle = VunglePub.getInstance();
+
+  private boolean playRequested = false;
+
+  private boolean initPending = false;
+
+  /**
+   * Callbacks may settle another instance's load or show, not necessarily this one.
+   */
+  private EventListener eventListener = new EventListener() {
+    @Override
+    public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+      ZaldatraLog.logInfo("On ad end. : WasCallToActionClicked? :" + wasCallToActionClicked);
+      ZaldatraLog.logInfo("wasSuccessfulView? : " + wasSuccessfulView);
+      // The reward is reported before the end notice, because notifyAdEnd clears playRequested,
+      // and notifyRewardGranted needs that flag still set.
+      if (wasSuccessfulView) {
+        notifyRewardGranted();
+      }
+
+      notifyAdEnd();
+    }
+
+    @Override
+    public void onAdStart() {
+      ZaldatraLog.logInfo("On ad start." + unitId);
+      notifyAdStart();
+    }
+
+    @Override
+    public void onAdUnavailable(String reason) {
+      ZaldatraLog.logInfo("On ad unavailable. : Reason : " + reason);
+      notifyAdUnavailable();
+    }
+
+    @Override
+    public void onAdPlayableChanged(boolean isAdPlayable) {
+      ZaldatraLog.logInfo("On ad playable changed : IsAdPlayable? : " + isAdPlayable);
+      // 初回の再生可能通知までは、待機中のロードの結果として扱う
+      if (isAdPlayable && !VungleNetwork.playableReported) {
+        VungleNetwork.playableReported = true;
+        VungleNetwork.this.showPendingAd();
+      } else if (!isAdPlayable && !VungleNetwork.playableReported) {
+        VungleNetwork.this.cancelPendingAd();
+      }
+    }
+  };
+
+  VungleNetwork() {
+    VungleNetwork.instances.add(this);
+  }
+
+  @Override
+  protected void load() {
+    // When offline, the load succeeds only if an ad is already cached. No init is attempted.
+    if (!ZaldatraNetworkReceiver.isConnect()) {
+      if (vungle.isAdPlayable()) {
+        notifyLoadSucceeded();
+      } else {
+        ZaldatraLog.logWarning("Network unconnected.");
+        notifyLoadFailed();
+      }
+      return;
+    }
+
+    final Activity activity = super.activityRef.get();
+    if (activity == null) {
+      ZaldatraLog.logWarning("Activity is null.");
+      notifyLoadFailed();
+      return;
+    }
+
+    final String vungleAppId;
+    try {
+      vungleAppId = adData.getString(Constants.ConfigKey.VUNGLE_APP_ID.getKey());
+    } catch (JSONException exception) {
+      ZaldatraLog.logWarning("Json parse exception.");
+      notifyLoadFailed();
+      return;
+    }
+
+    // Set before posting to the UI thread, so an onAdPlayableChanged fired by init can find this
+    // instance.
+    initPending = true;
+
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if (vungle.isAdPlayable()) {
+          notifyLoadSucceeded();
+          return;
+        }
+
+        if (!vungle.isAdPlayable()) {
+          vungle.init(activity.getApplicationContext(), vungleAppId);
+          vungle.setEventListeners(eventListener);
+        }
+      }
+    });
+  }
+
+  @Override
+  protected void show() {
+    // Set before playAd so that the start, end and unavailable callbacks are routed to this
+    // instance.
+    playRequested = true;
+    if (this.isRewarded()) {
+      AdConfig adConfig = new AdConfig();
+      adConfig.setIncentivized(true);
+      vungle.playAd(adConfig);
+    } else {
+      this.vungle.playAd();
+    }
+
+  }
+
+  @Override
+  protected boolean isReady() {
+    return this.vungle.isAdPlayable();
+  }
+
+  @Override
+  protected void onPause(Activity activity) {
+    this.vungle.onPause();
+  }
+
+  @Override
+  protected void onStop(Activity activity) {
+    //空実装
+  }
+
+  @Override
+  protected void onDestroy(Activity activity) {
+    //空実装
+  }
+
+  @Override
+  protected void onResume(Activity activity) {
+    // Refreshed so the next load() uses the currently resumed activity.
+    activityRef = new WeakReference<>(activity);
+    this.vungle.onResume();
+  }
+
+  @Override
+  protected void onStart(Activity activity) {
+    //空実装
+  }
+
+  @Override
+  protected void release() {
+    // Removal stops callbacks from routing here. This instance must not be used after release.
+    this.vungle = null;
+    VungleNetwork.instances.remove(this);
+  }
+
+  /**
+   * Settles only the first pending instance, and clears its flag so each load is resolved once.
+   */
+  private void showPendingAd() {
+    for (VungleNetwork instance : VungleNetwork.instances) {
+      if (instance.initPending) {
+        instance.initPending = false;
+        instance.notifyLoadSucceeded();
+        break;
+      }
+    }
+  }
+
+  private void cancelPendingAd() {
+    for (VungleNetwork instance : VungleNetwork.instances) {
+      if (instance.initPending) {
+        instance.initPending = false;
+        instance.notifyLoadFailed();
+        break;
+      }
+    }
+  }
+
+  private void notifyAdStart() {
+    for (VungleNetwork instance : VungleNetwork.instances) {
+      if (instance.playRequested) {
+        instance.notifyShowStarted();
+        break;
+      }
+    }
+  }
+
+  /**
+   * Clearing playRequested lets the next start or end callback target the next requester.
+   */
+  private void notifyAdEnd() {
+    for (VungleNetwork instance : VungleNetwork.instances) {
+      if (instance.playRequested) {
+        instance.playRequested = false;
+        instance.notifyShowFinished();
+        break;
+      }
+    }
+  }
+
+  private void notifyAdUnavailable() {
+    for (VungleNetwork instance : VungleNetwork.instances) {
+      if (instance.playRequested) {
+        instance.playRequested = false;
+        instance.notifyShowFailed();
+        break;
+      }
+    }
+  }
+
+  /**
+   * Does not clear playRequested, because onAdEnd still has to find this instance.
+   */
+  private void notifyRewardGranted() {
+    for (VungleNetwork instance : VungleNetwork.instances) {
+      if (instance.playRequested && instance.isRewarded()) {
+        instance.notifyRewardVerified();
+        break;
+      }
+    }
+  }
+}
