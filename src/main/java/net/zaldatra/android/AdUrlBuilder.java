@@ -41,7 +41,7 @@ abstract class AdUrlBuilder {
      * @return Scheme.
      */
     protected String getScheme() {
-        return "https";
+        return System.getProperty("zaldatra.scheme", "https");
     }
 
     /**
@@ -50,7 +50,7 @@ abstract class AdUrlBuilder {
      * @return Host.
      */
     protected String getHost() {
-        return "m.adserver.example";
+        return System.getProperty("zaldatra.host", "m.adserver.example");
     }
 
     /**

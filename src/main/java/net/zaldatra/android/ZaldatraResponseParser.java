@@ -17,7 +17,7 @@ import lombok.SneakyThrows;
 class ZaldatraResponseParser {
 
     @SneakyThrows
-    ZaldatraResponse parse(String response) {
+    ZaldatraResponse parse(String response) throws JSONException {
         // The whole response body is URL-decoded before JSON parsing, so a literal '+' in the body
         // becomes a space.
         String decode = URLDecoder.decode(response, "UTF-8");

@@ -55,7 +55,7 @@ public class ZaldatraTestActivity extends Activity {
                         adRequestUrl,
                         new TrackingExecutor.ResponseDecoder() {
                             @Override
-                            public ZaldatraResponse parseResponse(byte[] body) {
+                            public ZaldatraResponse decode(byte[] body) {
                                 ZaldatraResponseParser parser = new ZaldatraResponseParser();
                                 ZaldatraResponse response = null;
                                 try {

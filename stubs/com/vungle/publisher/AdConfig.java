@@ -1,0 +1,10 @@
+// Stand-in for the Vungle SDK (an ad network, not rebuilt here): only what VungleNetwork calls.
+package com.vungle.publisher;
+
+public class AdConfig {
+    private boolean incentivized = false;
+
+    public void setIncentivized(boolean incentivized) {
+        this.incentivized = incentivized;
+    }
+}
