@@ -16,16 +16,75 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import adserver.AdServer;
+
 /**
- * Runs the main looper while the SDK's worker and executor threads work, and records callbacks.
+ * The units the tests hand the stand-in ad server, and helpers that run the main looper while the
+ * SDK's worker and executor threads work.
  */
 public final class AdTestSupport {
+
+    /**
+     * The keys of each network, in the order of Constants.AdNetwork.
+     */
+    private static final String[] KEYS = {
+            "\"gameId\":\"1\",\"sourceZoneId\":\"video\"",
+            "\"applicationId\":\"app\"",
+            "\"sdkKey\":\"key\",\"placementName\":\"video\"",
+            "\"appId\":\"app\",\"appSignature\":\"sig\"",
+            "\"accountId\":\"acc\",\"placementId\":1234567890123",
+            "\"spotId\":802555,\"apiKey\":\"key\""};
+
+    /**
+     * "reward" lists all six networks, and each network has a reward unit of its own under its
+     * network ID. "waterfall" and "no-fill" start with networks that can't fill (an unknown ID,
+     * keys that lack a field); "bad-body" has no network list.
+     */
+    public static final String UNITS = "{"
+            + "\"reward\":" + unit("reward", network(0), network(1), network(2), network(3), network(4), network(5))
+            + singleNetworkUnits()
+            + ",\"waterfall\":" + unit("interstitial",
+            network("unknown", ""), network(id(0), "\"gameId\":\"1\""), network(5))
+            + ",\"no-fill\":" + unit("reward", network("unknown", ""), network(id(2), "\"sdkKey\":\"key\""))
+            + ",\"bad-body\":{\"adType\":\"reward\",\"currency\":{\"name\":\"coin\",\"amount\":10}}}";
 
     private AdTestSupport() {
     }
 
+    static String id(int network) {
+        return Constants.AdNetwork.values()[network].getNetworkId();
+    }
+
+    private static String network(int network) {
+        return network(id(network), KEYS[network]);
+    }
+
+    private static String network(String networkId, String keys) {
+        return "{\"networkId\":\"" + networkId + "\",\"keys\":{" + keys + "}}";
+    }
+
+    private static String unit(String adType, String... networks) {
+        return "{\"adType\":\"" + adType + "\",\"currency\":{\"name\":\"coin\",\"amount\":10},"
+                + "\"adnetworks\":[" + String.join(",", networks) + "]}";
+    }
+
+    private static String singleNetworkUnits() {
+        StringBuilder units = new StringBuilder();
+        for (int network = 0; network < KEYS.length; network++) {
+            units.append(",\"").append(id(network)).append("\":").append(unit("reward", network(network)));
+        }
+        return units.toString();
+    }
+
+    public static AdServer startServer() throws Exception {
+        AdServer server = new AdServer(UNITS);
+        server.start();
+        connectWifi();
+        return server;
+    }
+
     /**
-     * Robolectric's default network has no type name, which the SDK stores as the network name.
+     * Robolectric's default network has no type name, which the SDK keeps as the network name.
      */
     public static void connectWifi() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -54,13 +113,8 @@ public final class AdTestSupport {
     public static class RecordingListener implements ZaldatraListener {
         public final List<String> events = new CopyOnWriteArrayList<>();
 
-        public Callable<Boolean> has(final String event) {
-            return new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return events.contains(event);
-                }
-            };
+        public Callable<Boolean> has(String event) {
+            return () -> events.contains(event);
         }
 
         @Override
