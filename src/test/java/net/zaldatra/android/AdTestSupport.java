@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -95,13 +96,20 @@ public final class AdTestSupport {
         shadowOf(manager).setActiveNetworkInfo(wifi);
     }
 
+    /**
+     * The main looper runs only while the SDK's worker is not busy: a network's result that came
+     * before the worker starts its 30 second wait would not end that wait.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 60000;
+        long deadline = System.currentTimeMillis() + 100000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("Timed out waiting.");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            HandlerThread worker = ReflectionHelpers.getStaticField(SingleThreadWorker.class, "thread");
+            if (worker == null || worker.getState() != Thread.State.RUNNABLE) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
