@@ -36,7 +36,7 @@ abstract class AdUrlBuilder {
     }
 
     /**
-     * Schemeを返す.
+     * Schemeを返す. The system property zaldatra.scheme replaces it.
      *
      * @return Scheme.
      */
@@ -45,7 +45,7 @@ abstract class AdUrlBuilder {
     }
 
     /**
-     * Hostを返す.
+     * Hostを返す. The system property zaldatra.host replaces it.
      *
      * @return Host.
      */
