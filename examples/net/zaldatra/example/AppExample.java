@@ -23,9 +23,7 @@ public class AppExample {
     public void run() throws Exception {
         System.setProperty("zaldatra.scheme", "http");
         System.setProperty("zaldatra.host", "127.0.0.1");
-        AdServer server = AdServer.fromUnitsFile();
-        server.start();
-        AdTestSupport.connectWifi();
+        AdServer server = AdTestSupport.startServer(AdServer.fromUnitsFile());
 
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         AdTestSupport.waitUntil(() -> controller.get().finished);

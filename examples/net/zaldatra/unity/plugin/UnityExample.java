@@ -24,9 +24,7 @@ public class UnityExample {
     public void run() throws Exception {
         System.setProperty("zaldatra.scheme", "http");
         System.setProperty("zaldatra.host", "127.0.0.1");
-        AdServer server = AdServer.fromUnitsFile();
-        server.start();
-        AdTestSupport.connectWifi();
+        AdServer server = AdTestSupport.startServer(AdServer.fromUnitsFile());
         Activity unityPlayerActivity = Robolectric.buildActivity(Activity.class).setup().get();
 
         ZaldatraUnityAd unityAd = new ZaldatraUnityAd("reward-all-networks", unityPlayerActivity,

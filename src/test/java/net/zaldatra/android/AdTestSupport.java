@@ -78,7 +78,13 @@ public final class AdTestSupport {
     }
 
     public static AdServer startServer() throws Exception {
-        AdServer server = new AdServer(UNITS);
+        return startServer(new AdServer(UNITS));
+    }
+
+    /**
+     * Starts the server and connects the device to a network for the SDK to reach it.
+     */
+    public static AdServer startServer(AdServer server) throws Exception {
         server.start();
         connectWifi();
         return server;
@@ -87,7 +93,7 @@ public final class AdTestSupport {
     /**
      * Robolectric's default network has no type name, which the SDK keeps as the network name.
      */
-    public static void connectWifi() {
+    private static void connectWifi() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
