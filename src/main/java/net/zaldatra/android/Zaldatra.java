@@ -167,15 +167,11 @@ public final class Zaldatra {
                 ZaldatraResponseParser parser = new ZaldatraResponseParser();
                 ZaldatraResponse response = null;
                 try {
-                    // On a parse failure the listener is told here and null is returned, so
-                    // onResult reports a network error again; the listener may get onLoadFailed
-                    // twice.
+                    // On a parse failure null is returned, so onResult reports the network error
+                    // on the UI thread.
                     response = parser.parse(new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException | JSONException e) {
-                    if (mZaldatraAdListener != null) {
-                        mZaldatraAdListener.onLoadFailed(ZaldatraError.KEY_NETWORK_ERROR.getCode(),
-                            ZaldatraError.KEY_NETWORK_ERROR.getMessage());
-                    }
+                    ZaldatraLog.logWarning(e.getMessage());
                 }
                 return response;
             }

@@ -80,15 +80,15 @@ public class ZaldatraTestActivity extends Activity {
                         if (response != null && RESPONSE_SUCCESS == response.getStatusCode() && error == null) {
                             mZaldatraResponse = response;
 
-                            mAdNetworkDataList = mZaldatraResponse.getAdNetworkDataList();
+                            mAdNetworkDataList = new ArrayList<>();
 
-                            // A network ID with no matching AdNetwork entry adds no name, so
-                            // mNetworkNameList can end up shorter than mAdNetworkDataList. Row
-                            // positions then stop lining up with the data list.
-                            for (ZaldatraResponse.AdNetworkData adNetworkData : mAdNetworkDataList) {
+                            // A network ID with no matching AdNetwork entry adds neither a name
+                            // nor its data, so row positions line up with both lists.
+                            for (ZaldatraResponse.AdNetworkData adNetworkData : mZaldatraResponse.getAdNetworkDataList()) {
                                 for (Constants.AdNetwork adNetwork : Constants.AdNetwork.values()) {
                                     if (adNetwork.getNetworkId().equals(adNetworkData.getNetworkId())) {
                                         mNetworkNameList.add(adNetwork.getDisplayName());
+                                        mAdNetworkDataList.add(adNetworkData);
                                         break;
                                     }
                                 }
@@ -126,8 +126,7 @@ public class ZaldatraTestActivity extends Activity {
             Intent networkIntent = new Intent(ZaldatraTestActivity.this, ZaldatraMediationTestActivity.class);
 
             networkIntent.putExtra("RESPONSE", mZaldatraResponse);
-            // The same position is used to index both lists, so this relies on every network ID
-            // having been matched to a name.
+            // The same position indexes both lists, which hold only the networks that got a name.
             networkIntent.putExtra("NETWORK_NAME", mNetworkNameList.get(position));
             networkIntent.putExtra("UNIT_ID", mUnitID);
             networkIntent.putExtra("ADNETWORK_DATA", mAdNetworkDataList.get(position));

@@ -168,12 +168,15 @@ public class ZaldatraTest {
     @Test
     public void loadFailuresReachTheListener() throws Exception {
         AdTestSupport.RecordingListener listener = new AdTestSupport.RecordingListener();
+        create("bad-body", listener).loadAd();
+        waitUntil(listener.has("loadFailed 600 Network error."));
         create("unknown-unit", listener).loadAd();
         waitUntil(listener.has("loadFailed 500 Ad unit data is not found."));
         create("no-fill", listener).loadAd();
         waitUntil(listener.has("loadFailed 601 No fill from ad server."));
-        create("bad-body", listener).loadAd();
-        waitUntil(listener.has("loadFailed 600 Network error."));
+        // The body that doesn't parse fails its load once, before the later loads' results.
+        assertEquals(Arrays.asList("loadFailed 600 Network error.", "loadFailed 500 Ad unit data is not found.",
+                "loadFailed 601 No fill from ad server."), listener.events);
 
         listener.events.clear();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -46,9 +46,38 @@ public class ZaldatraTestActivityTest {
     }
 
     private ZaldatraTestActivity openTestScreen() {
-        zaldatra.startMediationTest(host);
+        return openTestScreen(zaldatra);
+    }
+
+    private ZaldatraTestActivity openTestScreen(Zaldatra unit) {
+        unit.startMediationTest(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(ZaldatraTestActivity.class, intent).setup().get();
+    }
+
+    private static ListAdapter waitForRows(ZaldatraTestActivity screen) throws Exception {
+        ListView list = screen.findViewById(R.id.zaldatra_sdk_network_list_view);
+        waitUntil(() -> list.getAdapter() != null);
+        return list.getAdapter();
+    }
+
+    /**
+     * Opens the row's network screen, checks that it names the network and presses Fetch.
+     */
+    private static ZaldatraMediationTestActivity fetchRow(ZaldatraTestActivity screen, int position,
+            String networkName) throws Exception {
+        ListView list = screen.findViewById(R.id.zaldatra_sdk_network_list_view);
+        shadowOf(list).performItemClick(position);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        ZaldatraMediationTestActivity network =
+                Robolectric.buildActivity(ZaldatraMediationTestActivity.class, intent).setup().get();
+        TextView name = network.findViewById(R.id.zaldatra_sdk_network_name_text_view);
+        assertEquals(networkName, name.getText().toString());
+        TextView log = network.findViewById(R.id.zaldatra_sdk_log_area);
+        network.findViewById(R.id.zaldatra_sdk_fetch_button).performClick();
+        waitUntil(() -> log.getText().length() > 0);
+        assertTrue(log.getText().toString().contains("Download succeed."));
+        return network;
     }
 
     private static AlertDialog waitForDialog() throws Exception {
@@ -62,33 +91,34 @@ public class ZaldatraTestActivityTest {
     @Test
     public void listsTheNetworksAndTestsOneOfThem() throws Exception {
         ZaldatraTestActivity screen = openTestScreen();
-        ListView list = screen.findViewById(R.id.zaldatra_sdk_network_list_view);
-        waitUntil(() -> list.getAdapter() != null);
-        ListAdapter rows = list.getAdapter();
+        ListAdapter rows = waitForRows(screen);
         assertEquals(6, rows.getCount());
         assertEquals("Unity Ads", rows.getItem(0));
         assertEquals("Nend", rows.getItem(5));
 
-        shadowOf(list).performItemClick(3);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        ZaldatraMediationTestActivity network =
-                Robolectric.buildActivity(ZaldatraMediationTestActivity.class, intent).setup().get();
-        TextView name = network.findViewById(R.id.zaldatra_sdk_network_name_text_view);
-        assertEquals("Chartboost", name.getText().toString());
+        ZaldatraMediationTestActivity network = fetchRow(screen, 3, "Chartboost");
         Button fetch = network.findViewById(R.id.zaldatra_sdk_fetch_button);
         Button show = network.findViewById(R.id.zaldatra_sdk_show_button);
         TextView log = network.findViewById(R.id.zaldatra_sdk_log_area);
-
-        fetch.performClick();
-        waitUntil(show::isEnabled);
+        assertTrue(show.isEnabled());
         assertFalse(fetch.isEnabled());
-        assertTrue(log.getText().toString().contains("Download succeed."));
         show.performClick();
         waitUntil(fetch::isEnabled);
         assertFalse(show.isEnabled());
         assertTrue(log.getText().toString().contains("Rewarded. coin:10"));
         // Tracking is off on the test screen.
         assertTrue(server.getTrackingRequests().isEmpty());
+    }
+
+    @Test
+    public void aRowAfterANetworkIdNoAdapterServesOpensTheNetworkItNames() throws Exception {
+        Zaldatra waterfall = Zaldatra.initWithId("waterfall", host);
+        ZaldatraTestActivity screen = openTestScreen(waterfall);
+        ListAdapter rows = waitForRows(screen);
+        assertEquals(2, rows.getCount());
+        assertEquals("Unity Ads", rows.getItem(0));
+        fetchRow(screen, 1, "Nend");
+        waterfall.release();
     }
 
     @Test
@@ -99,9 +129,7 @@ public class ZaldatraTestActivityTest {
 
         server = AdTestSupport.startServer();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ListView list = screen.findViewById(R.id.zaldatra_sdk_network_list_view);
-        waitUntil(() -> list.getAdapter() != null);
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(6, waitForRows(screen).getCount());
 
         server.stop();
         ZaldatraTestActivity failed = openTestScreen();
