@@ -1,6 +1,7 @@
 // Stand-in for the Vungle SDK (an ad network, not rebuilt here): only what VungleNetwork calls.
 // It plays a network that always fills: init makes an ad playable, and a play starts and ends as a
-// successful view. It draws nothing and contacts nothing; callbacks come on the main looper.
+// successful view that uses the ad up. It draws nothing and contacts nothing; callbacks come on the
+// main looper.
 package com.vungle.publisher;
 
 import android.content.Context;
@@ -54,6 +55,7 @@ public class VunglePub {
                     listener.onAdStart();
                     listener.onAdEnd(true, false);
                 }
+                playable = false;
             }
         });
     }

@@ -44,10 +44,12 @@ class TrackingQueue {
      * リトライキューを再送。
      */
     static void flush() {
-        // Each URL polled here is resubmitted asynchronously. A URL that fails again returns to
-        // the queue later, not during this loop.
-        while (!retryQueue.isEmpty()) {
-            track(retryQueue.poll());
+        // Each URL polled here is resubmitted asynchronously. Only the URLs queued when the loop
+        // starts are sent, so a URL that fails again during the loop waits for the next flush.
+        int count = retryQueue.size();
+        TrackingUrl url;
+        while (count-- > 0 && (url = retryQueue.poll()) != null) {
+            track(url);
         }
     }
 

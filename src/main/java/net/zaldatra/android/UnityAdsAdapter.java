@@ -29,8 +29,6 @@ final class UnityAdsAdapter extends AdNetworkAdapter {
      */
     private String zoneId;
 
-    private Activity activity;
-
     private Handler handler;
 
     /**
@@ -115,7 +113,7 @@ final class UnityAdsAdapter extends AdNetworkAdapter {
         }
 
         // コンテキストの nullチェック
-        activity = activityRef.get();
+        Activity activity = activityRef.get();
         if (activity == null) {
             ZaldatraLog.logWarning("Activity is null.");
             notifyLoadFailed();
@@ -158,9 +156,9 @@ final class UnityAdsAdapter extends AdNetworkAdapter {
     @Override
     protected void show() {
         // The flag is set before show(), because the start, finish and failure callbacks only
-        // reach adapters with showing set.
+        // reach adapters with showing set. The activity is the one onResume last gave.
         showing = true;
-        UnityAds.show(activity, zoneId);
+        UnityAds.show(activityRef.get(), zoneId);
     }
 
     @Override
@@ -203,16 +201,12 @@ final class UnityAdsAdapter extends AdNetworkAdapter {
      * 広告の準備が完了されたときの処理。待ち状態のインスタンスに対して広告の読み込み完了を通知します。
      */
     private void onAdsReady() {
-        // The ready signal can be for any placement, so each pending adapter checks its own zone
-        // before reporting.
+        // The ready signal can be for any placement, so a pending adapter reports only once its
+        // own zone is ready, and otherwise keeps waiting for a later signal.
         for (UnityAdsAdapter adapter : instances) {
-            if (adapter.loadPending) {
+            if (adapter.loadPending && adapter.isReady()) {
                 adapter.loadPending = false;
-                if (adapter.isReady()) {
-                    adapter.notifyLoadSucceeded();
-                } else {
-                    adapter.notifyLoadFailed();
-                }
+                adapter.notifyLoadSucceeded();
             }
         }
     }

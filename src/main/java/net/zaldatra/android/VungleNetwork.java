@@ -19,8 +19,8 @@ import org.json.JSONException;
 final class VungleNetwork extends AdNetworkAdapter {
 
   /**
-   * Static, so it is shared by all instances. Once any playable=true has been seen, later playable
-   * changes no longer settle pending loads.
+   * Static, so it is shared by all instances. Cleared before each init, so the first playable=true
+   * after it settles a pending load, and later playable changes no longer do.
    */
   private static boolean playableReported = false;
   /**
@@ -118,11 +118,14 @@ final class VungleNetwork extends AdNetworkAdapter {
       @Override
       public void run() {
         if (vungle.isAdPlayable()) {
+          // Settled here, so no later playable change picks this instance as the pending one.
+          initPending = false;
           notifyLoadSucceeded();
           return;
         }
 
         if (!vungle.isAdPlayable()) {
+          VungleNetwork.playableReported = false;
           vungle.init(activity.getApplicationContext(), vungleAppId);
           vungle.setEventListeners(eventListener);
         }
@@ -240,12 +243,15 @@ final class VungleNetwork extends AdNetworkAdapter {
   }
 
   /**
-   * Does not clear playRequested, because onAdEnd still has to find this instance.
+   * Does not clear playRequested, because onAdEnd still has to find this instance. Only the
+   * instance whose ad played, the first with a play request, can be rewarded.
    */
   private void notifyRewardGranted() {
     for (VungleNetwork instance : VungleNetwork.instances) {
-      if (instance.playRequested && instance.isRewarded()) {
-        instance.notifyRewardVerified();
+      if (instance.playRequested) {
+        if (instance.isRewarded()) {
+          instance.notifyRewardVerified();
+        }
         break;
       }
     }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 
@@ -271,6 +272,7 @@ public final class Zaldatra {
                     if (adapter == null) {
                         continue;
                     }
+                    final AtomicBoolean loaded = new AtomicBoolean(false);
                     // The user ID is read when each adapter is created; setUserId also updates the
                     // current adapter afterwards.
                     adapter.userId = mUid;
@@ -282,7 +284,7 @@ public final class Zaldatra {
                             @Override
                             public void result(boolean isSuccess) {
                                 if (isSuccess) {
-                                    mMediationAdapter = adapter;
+                                    loaded.set(true);
                                 }
                                 // Waking the worker ends the 30 second wait early whether the load
                                 // succeeded or failed.
@@ -296,7 +298,10 @@ public final class Zaldatra {
                     // is treated as a failure and the next one is tried.
                     worker.waitTimer(30000);
 
-                    if (mMediationAdapter != null) {
+                    // Only the worker takes the adapter, so a success that comes after the wait
+                    // ended is dropped with the released adapter.
+                    if (loaded.get()) {
+                        mMediationAdapter = adapter;
                         ZaldatraLog.logInfo("Create Adapter succeed." + mMediationAdapter);
                         break;
                     }

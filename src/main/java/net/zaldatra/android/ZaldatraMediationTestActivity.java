@@ -37,6 +37,10 @@ public class ZaldatraMediationTestActivity extends Activity implements
 
         appendLog("zaldatra SDK initialized.", GRAY);
 
+        // The adapter of an earlier Fetch is released before a new one takes its place.
+        if (mMediationAdapter != null) {
+            mMediationAdapter.release();
+        }
         // No null check here, unlike Zaldatra's waterfall, so the network ID must be one
         // AdapterFactory knows.
         mMediationAdapter = AdapterFactory.create(mNetworkId);
@@ -134,7 +138,7 @@ public class ZaldatraMediationTestActivity extends Activity implements
         super.onDestroy();
         if (mMediationAdapter != null) {
             mMediationAdapter.onDestroy(this);
-            // The adapter is released only at destroy, after its onDestroy hook has run.
+            // The last adapter is released at destroy, after its onDestroy hook has run.
             mMediationAdapter.release();
         }
     }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +31,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
+
+import org.json.JSONObject;
 
 import adserver.AdServer;
 import com.chartboost.sdk.Chartboost;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ZaldatraTest.ShadowChartboost.class, instrumentedPackages = "com.chartboost.sdk")
@@ -75,6 +82,42 @@ public class ZaldatraTest {
         @Implementation
         protected static void onDestroy(Activity activity) {
             calls.add("destroy");
+        }
+    }
+
+    /**
+     * Unity Ads whose zones get ready one at a time, each when the test says so, and which keeps
+     * the activity that a show was given.
+     */
+    @Implements(UnityAds.class)
+    public static class ShadowUnityAds {
+        static IUnityAdsListener listener;
+        static final Set<String> readyZones = new HashSet<>();
+        static Activity shownWith;
+
+        static void ready(String zone) {
+            readyZones.add(zone);
+            listener.onUnityAdsReady(zone);
+        }
+
+        @Implementation
+        protected static boolean isInitialized() {
+            return false;
+        }
+
+        @Implementation
+        protected static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener) {
+            listener = adsListener;
+        }
+
+        @Implementation
+        protected static boolean isReady(String placementId) {
+            return readyZones.contains(placementId);
+        }
+
+        @Implementation
+        protected static void show(Activity activity, String placementId) {
+            shownWith = activity;
         }
     }
 
@@ -186,22 +229,60 @@ public class ZaldatraTest {
     }
 
     @Test
-    public void eachNetworkLoadsShowsAndRewardsThroughItsAdapter() throws Exception {
+    public void eachNetworkLoadsShowsRewardsAndReloadsThroughItsAdapter() throws Exception {
         for (Constants.AdNetwork network : Constants.AdNetwork.values()) {
             AdTestSupport.RecordingListener listener = new AdTestSupport.RecordingListener();
             Zaldatra zaldatra = create(network.getNetworkId(), listener);
-            zaldatra.setAutoReload(false);
             zaldatra.loadAd();
             waitUntil(listener.has("loadCompleted"));
             zaldatra.showAd();
-            waitUntil(listener.has("adFinish"));
-            assertEquals(network.getDisplayName(),
-                    Arrays.asList("loadCompleted", "adShow", "reward coin 10", "adFinish"), listener.events);
+            // The reload after the show needs a new ad where the show used the first one up.
+            waitUntil(() -> listener.events.size() == 5);
+            assertEquals(network.getDisplayName(), Arrays.asList("loadCompleted", "adShow", "reward coin 10",
+                    "adFinish", "loadCompleted"), listener.events);
         }
         waitUntil(() -> server.getTrackingRequests().size() == 18);
         for (Map<String, String> query : server.getTrackingRequests()) {
             assertEquals(query.get("adunitId"), query.get("networkId"));
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnityAds.class, instrumentedPackages = "com.unity3d.ads")
+    public void unityAdsWaitsForItsOwnZoneAndShowsOnTheResumedActivity() throws Exception {
+        // Two loads wait for Unity Ads to start, and each ends only when its own zone is ready.
+        ZaldatraNetworkReceiver.isConnect(activity);
+        List<String> results = new ArrayList<>();
+        AdNetworkAdapter first = unityAdapter("first", results);
+        AdNetworkAdapter second = unityAdapter("second", results);
+        ShadowUnityAds.ready("second");
+        ShadowUnityAds.ready("first");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("second true", "first true"), results);
+        first.release();
+        second.release();
+
+        // The ad shows on the activity that resume gave after the load.
+        AdTestSupport.RecordingListener listener = new AdTestSupport.RecordingListener();
+        Zaldatra zaldatra = create(id(0), listener);
+        ShadowUnityAds.listener = null;
+        zaldatra.loadAd();
+        waitUntil(() -> ShadowUnityAds.listener != null);
+        ShadowUnityAds.ready("video");
+        waitUntil(listener.has("loadCompleted"));
+        Activity resumed = Robolectric.buildActivity(Activity.class).setup().get();
+        zaldatra.resume(resumed);
+        zaldatra.showAd();
+        assertSame(resumed, ShadowUnityAds.shownWith);
+    }
+
+    private AdNetworkAdapter unityAdapter(String zone, List<String> results) throws Exception {
+        AdNetworkAdapter adapter = new UnityAdsAdapter();
+        JSONObject keys = new JSONObject().put("gameId", "1").put("sourceZoneId", zone);
+        adapter.setup(activity, zone, new ZaldatraResponse.Builder().build(),
+                new ZaldatraResponse.AdNetworkData(id(0), keys), isSuccess -> results.add(zone + " " + isSuccess), null);
+        adapter.load();
+        return adapter;
     }
 
     @Test
