@@ -307,7 +307,7 @@ public final class Zaldatra {
                     }
 
                     // Failed adapters are released and their callback cleared, so a late result
-                    // cannot set mMediationAdapter after a later network has been chosen.
+                    // does not wake the worker while it waits for the next network.
                     adapter.release();
                     adapter.clearLoadCallback();
                 }
