@@ -16,7 +16,7 @@ abstract class AdNetworkAdapter {
     protected JSONObject adData;
     private String rewardName;
     private int rewardAmount;
-    private String rewardType;
+    private String adType;
     private String adNetworkId;
     @Nullable
     private Zaldatra.ResultCallback loadCallback;
@@ -26,7 +26,7 @@ abstract class AdNetworkAdapter {
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private String trackingUrl;
-    private String trackingKey;
+    private String transactionId;
     private boolean trackingDisabled = false;
     protected String userId = "";
 
@@ -62,17 +62,14 @@ abstract class AdNetworkAdapter {
         activityRef = new WeakReference<>(activity);
         this.unitId = unitId;
         adData = adNetworkData.getConfig();
-        // Response fields are reused here under other meanings: the click URL holds the reward
-        // name, the refresh interval holds the amount, the title holds the slot type, and the
-        // image URL and description hold the tracking endpoint and key.
-        rewardName = response.getClickUrl();
-        rewardAmount = response.getRefreshInterval();
-        rewardType = response.getTitle();
+        rewardName = response.getCurrencyName();
+        rewardAmount = response.getCurrencyAmount();
+        adType = response.getAdType();
         adNetworkId = String.valueOf(adNetworkData.getNetworkId());
         loadCallback = callback;
         showCallback = listener;
-        trackingUrl = response.getImageUrl();
-        trackingKey = response.getDescription();
+        trackingUrl = response.getTrackingUrl();
+        transactionId = response.getTransactionId();
 
     }
 
@@ -82,8 +79,8 @@ abstract class AdNetworkAdapter {
     }
 
     protected boolean isRewarded() {
-        // Throws NullPointerException if setup() has not run or the response has no title.
-        return rewardType.equals("reward");
+        // Throws NullPointerException if setup() has not run or the response has no ad type.
+        return adType.equals("reward");
     }
 
     void reportEvent(String event) {
@@ -99,7 +96,7 @@ abstract class AdNetworkAdapter {
                         unitId,
                         event,
                         trackingUrl,
-                        trackingKey,
+                        transactionId,
                         adNetworkId,
                         userId));
     }

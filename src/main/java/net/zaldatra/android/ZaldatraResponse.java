@@ -17,15 +17,15 @@ class ZaldatraResponse implements Parcelable {
 
     private int statusCode;
 
-    private String title;
+    private String adType;
 
-    private String description;
+    private String transactionId;
 
-    private String imageUrl;
+    private String trackingUrl;
 
-    private String clickUrl;
+    private String currencyName;
 
-    private int refreshInterval;
+    private int currencyAmount;
 
     /**
      * The read order must match writeToParcel field by field, or every value after the first
@@ -34,11 +34,11 @@ class ZaldatraResponse implements Parcelable {
     private ZaldatraResponse(Parcel in) {
         message = in.readString();
         statusCode = in.readInt();
-        title = in.readString();
-        description = in.readString();
-        imageUrl = in.readString();
-        clickUrl = in.readString();
-        refreshInterval = in.readInt();
+        adType = in.readString();
+        transactionId = in.readString();
+        trackingUrl = in.readString();
+        currencyName = in.readString();
+        currencyAmount = in.readInt();
         // A new list is always created here, so the parcel form never shares a list with the
         // sender.
         adNetworkDataList = new ArrayList<>();
@@ -48,11 +48,11 @@ class ZaldatraResponse implements Parcelable {
     private ZaldatraResponse(Builder builder) {
         message = builder.message;
         statusCode = builder.statusCode;
-        title = builder.title;
-        description = builder.description;
-        imageUrl = builder.imageUrl;
-        clickUrl = builder.clickUrl;
-        refreshInterval = builder.refreshInterval;
+        adType = builder.adType;
+        transactionId = builder.transactionId;
+        trackingUrl = builder.trackingUrl;
+        currencyName = builder.currencyName;
+        currencyAmount = builder.currencyAmount;
         // The builder's list is kept as is; if it was never set, the list is null and Zaldatra's
         // copy of it would throw.
         adNetworkDataList = builder.adNetworkDataList;
@@ -66,24 +66,24 @@ class ZaldatraResponse implements Parcelable {
         return statusCode;
     }
 
-    String getTitle() {
-        return title;
+    String getAdType() {
+        return adType;
     }
 
-    String getDescription() {
-        return description;
+    String getTransactionId() {
+        return transactionId;
     }
 
-    String getImageUrl() {
-        return imageUrl;
+    String getTrackingUrl() {
+        return trackingUrl;
     }
 
-    String getClickUrl() {
-        return clickUrl;
+    String getCurrencyName() {
+        return currencyName;
     }
 
-    int getRefreshInterval() {
-        return refreshInterval;
+    int getCurrencyAmount() {
+        return currencyAmount;
     }
 
     List<AdNetworkData> getAdNetworkDataList() {
@@ -99,11 +99,11 @@ class ZaldatraResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(message);
         dest.writeInt(statusCode);
-        dest.writeString(title);
-        dest.writeString(description);
-        dest.writeString(imageUrl);
-        dest.writeString(clickUrl);
-        dest.writeInt(refreshInterval);
+        dest.writeString(adType);
+        dest.writeString(transactionId);
+        dest.writeString(trackingUrl);
+        dest.writeString(currencyName);
+        dest.writeInt(currencyAmount);
         // writeList writes each AdNetworkData through its own writeToParcel.
         dest.writeList(adNetworkDataList);
     }
@@ -184,11 +184,11 @@ class ZaldatraResponse implements Parcelable {
         private List<AdNetworkData> adNetworkDataList;
         private String message;
         private int statusCode;
-        private String title;
-        private String description;
-        private String imageUrl;
-        private String clickUrl;
-        private int refreshInterval;
+        private String adType;
+        private String transactionId;
+        private String trackingUrl;
+        private String currencyName;
+        private int currencyAmount;
 
         Builder() {
         }
@@ -204,28 +204,28 @@ class ZaldatraResponse implements Parcelable {
             return this;
         }
 
-        Builder setTitle(String title) {
-            this.title = title;
+        Builder setAdType(String adType) {
+            this.adType = adType;
             return this;
         }
 
-        Builder setDescription(String description) {
-            this.description = description;
+        Builder setTransactionId(String transactionId) {
+            this.transactionId = transactionId;
             return this;
         }
 
-        Builder setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
+        Builder setTrackingUrl(String trackingUrl) {
+            this.trackingUrl = trackingUrl;
             return this;
         }
 
-        Builder setClickUrl(String clickUrl) {
-            this.clickUrl = clickUrl;
+        Builder setCurrencyName(String currencyName) {
+            this.currencyName = currencyName;
             return this;
         }
 
-        Builder setRefreshInterval(int refreshInterval) {
-            this.refreshInterval = refreshInterval;
+        Builder setCurrencyAmount(int currencyAmount) {
+            this.currencyAmount = currencyAmount;
             return this;
         }
 

@@ -49,11 +49,9 @@ class ZaldatraResponseParser {
         // トラッキングURL
         String trackingUrl = json.getString("trackingUrl");
 
-        // The fields are stored in builder slots whose names do not match: adType goes to title,
-        // transactionId to description, and trackingUrl to imageUrl.
-        builder.setTitle(adType)
-                .setDescription(transactionId)
-                .setImageUrl(trackingUrl);
+        builder.setAdType(adType)
+                .setTransactionId(transactionId)
+                .setTrackingUrl(trackingUrl);
 
         // 報酬
         if (adType.equals("reward")) {
@@ -65,10 +63,8 @@ class ZaldatraResponseParser {
             // 通貨量
             int currencyAmount = currencyJson.getInt("amount");
 
-            // Currency also uses mismatched slots: the name goes to clickUrl and the amount to
-            // refreshInterval.
-            builder.setClickUrl(currencyName)
-                    .setRefreshInterval(currencyAmount);
+            builder.setCurrencyName(currencyName)
+                    .setCurrencyAmount(currencyAmount);
         }
 
         // 優先順位配列

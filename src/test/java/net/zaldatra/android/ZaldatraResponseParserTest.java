@@ -37,8 +37,8 @@ public class ZaldatraResponseParserTest {
         assertEquals(2, networks.size());
         assertEquals(AdTestSupport.id(5), networks.get(0).getNetworkId());
         assertEquals("video", networks.get(1).getConfig().getString("sourceZoneId"));
-        assertEquals("tx-1", response.getDescription());
-        assertEquals("http://localhost/v1.1/track", response.getImageUrl());
+        assertEquals("tx-1", response.getTransactionId());
+        assertEquals("http://localhost/v1.1/track", response.getTrackingUrl());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdTestSupport.RecordingListener listener = new AdTestSupport.RecordingListener();
@@ -72,7 +72,7 @@ public class ZaldatraResponseParserTest {
         ZaldatraResponse response = parse("{\"statusCode\":503,\"message\":\"Stopped.\",\"adType\":\"reward\"}");
         assertEquals(503, response.getStatusCode());
         assertEquals("Stopped.", response.getMessage());
-        assertNull(response.getTitle());
+        assertNull(response.getAdType());
         assertNull(response.getAdNetworkDataList());
     }
 
@@ -84,8 +84,8 @@ public class ZaldatraResponseParserTest {
         ZaldatraResponse copy = ZaldatraResponse.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertEquals("reward", copy.getTitle());
-        assertEquals(10, copy.getRefreshInterval());
+        assertEquals("reward", copy.getAdType());
+        assertEquals(10, copy.getCurrencyAmount());
         List<ZaldatraResponse.AdNetworkData> networks = copy.getAdNetworkDataList();
         assertEquals(AdTestSupport.id(0), networks.get(1).getNetworkId());
         assertEquals(1, networks.get(0).getConfig().getInt("spotId"));
