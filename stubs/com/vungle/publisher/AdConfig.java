@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK (an ad network, not rebuilt here): only what VungleNetwork calls.
+// Stand-in for the Vungle SDK (an ad network, not rebuilt here): only what VungleAdapter calls.
 package com.vungle.publisher;
 
 public class AdConfig {

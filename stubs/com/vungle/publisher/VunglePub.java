@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK (an ad network, not rebuilt here): only what VungleNetwork calls.
+// Stand-in for the Vungle SDK (an ad network, not rebuilt here): only what VungleAdapter calls.
 // It plays a network that always fills: init makes an ad playable, and a play starts and ends as a
 // successful view that uses the ad up. It draws nothing and contacts nothing; callbacks come on the
 // main looper.

@@ -19,7 +19,7 @@ final class AdapterFactory {
                 adapter = new UnityAdsAdapter();
                 break;
             case "9d9fb34c7be6411f9b2261f10e257a8c":
-                adapter = new VungleNetwork();
+                adapter = new VungleAdapter();
                 break;
             case "99bd45d63dc8474f96f65a905be4e4f2":
                 adapter = new TapjoyAdapter();

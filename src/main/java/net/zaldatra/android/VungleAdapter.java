@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Adapter for the Vungle SDK. The SDK exposes one shared VunglePub with a single listener, so
  * every callback is routed to the first registered instance whose matching flag is set.
  */
-final class VungleNetwork extends AdNetworkAdapter {
+final class VungleAdapter extends AdNetworkAdapter {
 
   /**
    * Static, so it is shared by all instances. Cleared before each init, so the first playable=true
@@ -27,7 +27,7 @@ final class VungleNetwork extends AdNetworkAdapter {
    * Registration order decides which instance receives a routed callback. Entries are added in the
    * constructor and removed only in release().
    */
-  private static List<VungleNetwork> instances = new ArrayList<>();
+  private static List<VungleAdapter> instances = new ArrayList<>();
 
   private VunglePub vungle = VunglePub.getInstance();
 
@@ -68,17 +68,17 @@ final class VungleNetwork extends AdNetworkAdapter {
     public void onAdPlayableChanged(boolean isAdPlayable) {
       ZaldatraLog.logInfo("On ad playable changed : IsAdPlayable? : " + isAdPlayable);
       // 初回の再生可能通知までは、待機中のロードの結果として扱う
-      if (isAdPlayable && !VungleNetwork.playableReported) {
-        VungleNetwork.playableReported = true;
-        VungleNetwork.this.showPendingAd();
-      } else if (!isAdPlayable && !VungleNetwork.playableReported) {
-        VungleNetwork.this.cancelPendingAd();
+      if (isAdPlayable && !VungleAdapter.playableReported) {
+        VungleAdapter.playableReported = true;
+        VungleAdapter.this.completePendingAd();
+      } else if (!isAdPlayable && !VungleAdapter.playableReported) {
+        VungleAdapter.this.cancelPendingAd();
       }
     }
   };
 
-  VungleNetwork() {
-    VungleNetwork.instances.add(this);
+  VungleAdapter() {
+    VungleAdapter.instances.add(this);
   }
 
   @Override
@@ -125,7 +125,7 @@ final class VungleNetwork extends AdNetworkAdapter {
         }
 
         if (!vungle.isAdPlayable()) {
-          VungleNetwork.playableReported = false;
+          VungleAdapter.playableReported = false;
           vungle.init(activity.getApplicationContext(), vungleAppId);
           vungle.setEventListeners(eventListener);
         }
@@ -184,14 +184,14 @@ final class VungleNetwork extends AdNetworkAdapter {
   protected void release() {
     // Removal stops callbacks from routing here. This instance must not be used after release.
     this.vungle = null;
-    VungleNetwork.instances.remove(this);
+    VungleAdapter.instances.remove(this);
   }
 
   /**
    * Settles only the first pending instance, and clears its flag so each load is resolved once.
    */
-  private void showPendingAd() {
-    for (VungleNetwork instance : VungleNetwork.instances) {
+  private void completePendingAd() {
+    for (VungleAdapter instance : VungleAdapter.instances) {
       if (instance.initPending) {
         instance.initPending = false;
         instance.notifyLoadSucceeded();
@@ -201,7 +201,7 @@ final class VungleNetwork extends AdNetworkAdapter {
   }
 
   private void cancelPendingAd() {
-    for (VungleNetwork instance : VungleNetwork.instances) {
+    for (VungleAdapter instance : VungleAdapter.instances) {
       if (instance.initPending) {
         instance.initPending = false;
         instance.notifyLoadFailed();
@@ -211,7 +211,7 @@ final class VungleNetwork extends AdNetworkAdapter {
   }
 
   private void notifyAdStart() {
-    for (VungleNetwork instance : VungleNetwork.instances) {
+    for (VungleAdapter instance : VungleAdapter.instances) {
       if (instance.playRequested) {
         instance.notifyShowStarted();
         break;
@@ -223,7 +223,7 @@ final class VungleNetwork extends AdNetworkAdapter {
    * Clearing playRequested lets the next start or end callback target the next requester.
    */
   private void notifyAdEnd() {
-    for (VungleNetwork instance : VungleNetwork.instances) {
+    for (VungleAdapter instance : VungleAdapter.instances) {
       if (instance.playRequested) {
         instance.playRequested = false;
         instance.notifyShowFinished();
@@ -233,7 +233,7 @@ final class VungleNetwork extends AdNetworkAdapter {
   }
 
   private void notifyAdUnavailable() {
-    for (VungleNetwork instance : VungleNetwork.instances) {
+    for (VungleAdapter instance : VungleAdapter.instances) {
       if (instance.playRequested) {
         instance.playRequested = false;
         instance.notifyShowFailed();
@@ -247,7 +247,7 @@ final class VungleNetwork extends AdNetworkAdapter {
    * instance whose ad played, the first with a play request, can be rewarded.
    */
   private void notifyRewardGranted() {
-    for (VungleNetwork instance : VungleNetwork.instances) {
+    for (VungleAdapter instance : VungleAdapter.instances) {
       if (instance.playRequested) {
         if (instance.isRewarded()) {
           instance.notifyRewardVerified();
