@@ -56,8 +56,8 @@ public class UnityExample {
                     }
 
                     @Override
-                    public void onRewardCompleted(String code, int rewardAmount) {
-                        System.out.println("Unity got onRewardCompleted: " + rewardAmount + " " + code);
+                    public void onRewardCompleted(String currency, int rewardAmount) {
+                        System.out.println("Unity got onRewardCompleted: " + rewardAmount + " " + currency);
                     }
                 });
         unityAd.setAutoReload(false);

@@ -80,7 +80,7 @@ abstract class AdUrlBuilder {
         return Build.VERSION.RELEASE;
     }
 
-    protected String getCountry2() {
+    protected String getCountry() {
         // Before API level 24, Configuration only exposes a single locale; from 24 on, the first
         // entry in the locale list is used.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -91,7 +91,7 @@ abstract class AdUrlBuilder {
 
     }
 
-    protected String getPackageName2() {
+    protected String getPackageName() {
         return context.getApplicationContext().getPackageName();
     }
 

@@ -164,8 +164,8 @@ final class NendAdapter extends AdNetworkAdapter
     }
 
     @Override
-    public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
-        ZaldatraLog.logInfo("NendAdRewardedListener : On request failure. \n errorCode : " + i);
+    public void onFailedToLoad(NendAdVideo nendAdVideo, int errorCode) {
+        ZaldatraLog.logInfo("NendAdRewardedListener : On request failure. \n errorCode : " + errorCode);
         notifyLoadFailed();
     }
 }

@@ -45,14 +45,14 @@ class SingleThreadWorker {
     }
 
     /**
-     * Blocks for up to mills milliseconds, or until wakeTimer is called. An interrupt ends the
+     * Blocks for up to millis milliseconds, or until wakeTimer is called. An interrupt ends the
      * wait early and is only logged.
      */
-    void waitTimer(int mills) {
+    void waitTimer(int millis) {
         synchronized (lock) {
             try {
                 ZaldatraLog.logVerbose("Set timer." + Thread.currentThread());
-                lock.wait(mills);
+                lock.wait(millis);
                 ZaldatraLog.logVerbose("End timer." + Thread.currentThread());
             } catch (InterruptedException e) {
                 ZaldatraLog.logVerbose("Failed set timer.");

@@ -251,9 +251,9 @@ public final class Zaldatra {
             }
 
             @Override
-            public void rewardVerify(String amountType, int amount) {
+            public void rewardVerify(String currency, int amount) {
                 if (mZaldatraAdListener != null) {
-                    mZaldatraAdListener.onRewardVerify(amountType, amount);
+                    mZaldatraAdListener.onRewardVerify(currency, amount);
                 }
             }
         };
@@ -512,6 +512,6 @@ public final class Zaldatra {
 
         void showFailed();
 
-        void rewardVerify(String amountType, int amount);
+        void rewardVerify(String currency, int amount);
     }
 }

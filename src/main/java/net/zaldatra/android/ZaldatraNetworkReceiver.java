@@ -30,7 +30,7 @@ public class ZaldatraNetworkReceiver extends BroadcastReceiver {
         return sLastNetworkName;
     }
 
-    private static void setLastNetwokName(String networkName) {
+    private static void setLastNetworkName(String networkName) {
         sLastNetworkName = networkName;
     }
 
@@ -39,9 +39,9 @@ public class ZaldatraNetworkReceiver extends BroadcastReceiver {
         @SuppressWarnings("ConstantConditions") NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null) {
             // The stored value is the network type name, such as "WIFI" or "MOBILE".
-            setLastNetwokName(activeNetwork.getTypeName());
+            setLastNetworkName(activeNetwork.getTypeName());
         } else {
-            setLastNetwokName(UNCONNECTED);
+            setLastNetworkName(UNCONNECTED);
         }
     }
 

@@ -57,8 +57,8 @@ public class ZaldatraResponseParserTest {
             }
 
             @Override
-            public void rewardVerify(String amountType, int amount) {
-                listener.onRewardVerify(amountType, amount);
+            public void rewardVerify(String currency, int amount) {
+                listener.onRewardVerify(currency, amount);
             }
         });
         assertTrue(adapter.isRewarded());

@@ -68,10 +68,10 @@ class ZaldatraUnityAd {
     /**
      * AutoReload設定
      *
-     * @param isAutoReaload 設定値
+     * @param isAutoReload 設定値
      */
-    public void setAutoReload(boolean isAutoReaload) {
-        mZaldatra.setAutoReload(isAutoReaload);
+    public void setAutoReload(boolean isAutoReload) {
+        mZaldatra.setAutoReload(isAutoReload);
     }
 
     /**
@@ -148,8 +148,8 @@ class ZaldatraUnityAd {
             }
 
             @Override
-            public void onRewardVerify(String code, int rewardAmount) {
-                callback.onRewardCompleted(code, rewardAmount);
+            public void onRewardVerify(String currency, int rewardAmount) {
+                callback.onRewardCompleted(currency, rewardAmount);
             }
         });
     }

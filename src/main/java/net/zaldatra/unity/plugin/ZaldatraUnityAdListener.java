@@ -14,5 +14,5 @@ public interface ZaldatraUnityAdListener {
 
     void onShowFailed();
 
-    void onRewardCompleted(String code, int rewardAmount);
+    void onRewardCompleted(String currency, int rewardAmount);
 }

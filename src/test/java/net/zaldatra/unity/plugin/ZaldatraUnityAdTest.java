@@ -54,8 +54,8 @@ public class ZaldatraUnityAdTest {
             }
 
             @Override
-            public void onRewardCompleted(String code, int rewardAmount) {
-                events.add("onRewardCompleted " + code + " " + rewardAmount);
+            public void onRewardCompleted(String currency, int rewardAmount) {
+                events.add("onRewardCompleted " + currency + " " + rewardAmount);
             }
         });
         unityAd.setAutoReload(false);
