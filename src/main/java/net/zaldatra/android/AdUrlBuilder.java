@@ -103,11 +103,11 @@ abstract class AdUrlBuilder {
     protected String getAdvertisingId() {
         // Blocks the calling thread until the task finishes, so this must not run on the main
         // thread. A new cached pool is created on every call.
-        Future future = Executors.newCachedThreadPool().submit(new TrackingExecutor.AdvertisingIdTask(context));
+        Future<String> future = Executors.newCachedThreadPool().submit(new TrackingExecutor.AdvertisingIdTask(context));
 
         String adId;
         try {
-            adId = (String) future.get();
+            adId = future.get();
         } catch (InterruptedException | ExecutionException e) {
             ZaldatraLog.logWarning("Failed to get the Advertising ID : " + e);
             // On interruption or task failure, an empty string is returned instead of throwing.

@@ -165,12 +165,12 @@ class TrackingExecutor {
     /**
      * 広告ID取得タスク。
      */
-    static class AdvertisingIdTask implements Callable {
+    static class AdvertisingIdTask implements Callable<String> {
 
         private final WeakReference<Context> contextRef;
 
         @Override
-        public Object call() {
+        public String call() {
             return getAdvertisingId();
         }
 

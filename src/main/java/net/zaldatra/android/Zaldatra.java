@@ -157,13 +157,9 @@ public final class Zaldatra {
 
         //URL作成
         final AdRequestUrl adRequestUrl = new AdRequestUrl(activity, mUnitId);
-        TrackingExecutor.TrackingCallable request = new TrackingExecutor.TrackingCallable(adRequestUrl, new TrackingExecutor.ResponseDecoder() {
+        TrackingExecutor.TrackingCallable<ZaldatraResponse> request = new TrackingExecutor.TrackingCallable<>(adRequestUrl, new TrackingExecutor.ResponseDecoder<ZaldatraResponse>() {
             @Override
-            public Object decode(byte[] bytes) {
-                return parseBytes(bytes);
-            }
-
-            public ZaldatraResponse parseBytes(byte[] bytes) {
+            public ZaldatraResponse decode(byte[] bytes) {
                 //Json -> Object
                 ZaldatraResponseParser parser = new ZaldatraResponseParser();
                 ZaldatraResponse response = null;

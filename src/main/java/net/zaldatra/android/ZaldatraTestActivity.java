@@ -44,7 +44,7 @@ public class ZaldatraTestActivity extends Activity {
     }
 
     private void requestZaldatraServer() {
-        final ListView listView = (ListView) findViewById(R.id.zaldatra_sdk_network_list_view);
+        final ListView listView = findViewById(R.id.zaldatra_sdk_network_list_view);
 
         // URL作成
         AdRequestUrl adRequestUrl = new AdRequestUrl(this, mUnitID);
