@@ -31,8 +31,8 @@ class HttpFetcher {
         byte[] bytes = null;
 
         try {
-            URL conn = new URL(url);
-            connection = (HttpURLConnection) conn.openConnection();
+            URL requestUrl = new URL(url);
+            connection = (HttpURLConnection) requestUrl.openConnection();
             // Both connect and read time out after 10000 ms, which is 10 seconds. A timeout is
             // thrown as an IOException.
             connection.setReadTimeout(10000);
